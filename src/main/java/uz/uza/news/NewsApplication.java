@@ -16,6 +16,7 @@ import uz.uza.news.api.ApiHelper;
 import uz.uza.news.api.UzaService;
 import uz.uza.news.api.entity.Language;
 import uz.uza.news.utils.LocaleUtils;
+import uz.uza.news.utils.ViewUtils;
 
 /**
  * This class used to store common simple and global objects.
@@ -37,6 +38,7 @@ public class NewsApplication extends Application {
         super.onCreate();
 
         sContext = this;
+        ViewUtils.init(this);
         sConfigurations = new NewsConfiguration();
         sService = ApiHelper.createUzaService();
 

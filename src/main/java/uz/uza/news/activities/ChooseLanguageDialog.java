@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,11 +249,11 @@ public class ChooseLanguageDialog extends DialogFragment {
         }
 
         /**
-         * Compares references, not values. The check mark appears only when the list holds the
-         * same Language instance.
+         * Compares the language codes, since the stored language is read back from JSON and the
+         * list comes from the server.
          */
         static boolean isEquals(Language lhs, Language rhs) {
-            return lhs == rhs;
+            return lhs != null && rhs != null && TextUtils.equals(lhs.code, rhs.code);
         }
     }
 }

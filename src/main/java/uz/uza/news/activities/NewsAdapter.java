@@ -27,6 +27,7 @@ import java.util.List;
 
 import uz.uza.news.PhotoNewsActivity;
 import uz.uza.news.R;
+import uz.uza.news.api.ApiHelper;
 import uz.uza.news.api.entity.Article;
 
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<Article>> {
@@ -211,9 +212,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
       // cast throw.
       AppCompatActivity activity = ((AppCompatActivity) context);
 
-      // data.thumbnail is a path that gets added to the host.
+      // data.thumbnail is a path that gets added to the server's address.
       Glide.with(activity)
-          .load("http://news-agency.example" + data.thumbnail)
+          .load(ApiHelper.BASE_URL + data.thumbnail)
           .crossFade()
           .centerCrop()
           .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -269,7 +270,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
       } else {
         viewArticle.setAction("uz.uza.news.action.READ_ARTICLE");
         viewArticle.putExtra("uz.uza.news.extra.ARTICLE", mBoundArticle);
-        viewArticle.setData(Uri.parse("http://news-agency.example" + mBoundArticle.url));
+        viewArticle.setData(Uri.parse(ApiHelper.BASE_URL + mBoundArticle.url));
       }
       context.startActivity(viewArticle);
     }

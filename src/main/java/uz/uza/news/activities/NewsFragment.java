@@ -276,9 +276,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     protected void onSectionChanged(final Section oldSection, final Section newSection) {
         mToolbar.setTitle(newSection == null ? getString(R.string.app_name) : newSection.name);
 
-        // Reference comparison. Setting the first section from null only retitles the toolbar and
-        // loads nothing.
-        if (oldSection != null && newSection != oldSection) {
+        // Reference comparison. Any other section, the first one set after a launch or a language
+        // change too, drops the pending page tasks and loads its own first page.
+        if (newSection != oldSection) {
             // abort previous tasks through the cancels
             Collection<BackgroundTask> tasks = mPendingTasks.values();
             for (BackgroundTask each : tasks) {

@@ -101,7 +101,8 @@ public class SubscribeDialogController extends DialogFragment implements
 
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        Section section = mSections.getItemAt(which);
+        // The rows come from getSections(), which holds no general section.
+        Section section = mSections.getSections().get(which);
         if (isChecked) {
             mSelectedSections.add(section.id);
         } else {

@@ -12,8 +12,11 @@ import uz.uza.news.NewsApplication;
 import uz.uza.news.api.entity.Language;
 
 public class ApiHelper {
-	public static final String BASE_URL = "http://news-agency.example";
-	public static final String ENDPOINT = "http://news-agency.example/api";
+	/**
+	 * The server's address, read at start from the uz.uza.news.baseUrl system property.
+	 */
+	public static final String BASE_URL = System.getProperty("uz.uza.news.baseUrl", "http://news-agency.example");
+	public static final String ENDPOINT = BASE_URL + "/api";
 
 	static final OkHttpClient OK_HTTP_CLIENT = new OkHttpClient();
 

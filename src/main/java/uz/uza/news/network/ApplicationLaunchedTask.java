@@ -97,8 +97,8 @@ public class ApplicationLaunchedTask extends BackgroundTask<Void> {
             sf.setSelectedItemPosition(0);
 
             NewsFragment nlf = launcherActivity.getNewsFragment();
+            // Setting the section loads its first page, so the list holds each article once.
             nlf.setCurrentSection(sections.getItemAt(0));
-            nlf.addArticles(1, articles);
 
             launcherActivity.setUiBlocked(false);
         }

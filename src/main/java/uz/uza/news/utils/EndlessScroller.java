@@ -13,7 +13,7 @@ public class EndlessScroller extends RecyclerView.OnScrollListener implements Ab
 
     private static final int DEFAULT_THRESHOLD = 5;
 
-    private int mThreshold;
+    private int mThreshold = DEFAULT_THRESHOLD;
 
     private ScrollCues mLoader;
 

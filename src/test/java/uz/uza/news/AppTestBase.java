@@ -1,0 +1,96 @@
+package uz.uza.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import codetail.project.sallt.Salt;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import newsapi.NewsApiServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import uz.uza.news.api.entity.Language;
+
+/**
+ * Runs the app in Robolectric against the stand-in news server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static NewsApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = NewsApiServer.start();
+            System.setProperty("uz.uza.news.baseUrl", server.baseUrl());
+        }
+    }
+
+    /** Salt is one per process; each test starts it empty, as a new process would. */
+    @Before
+    public void resetSalt() throws Exception {
+        for (Field field : Salt.class.getDeclaredFields()) {
+            if (List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                ((List<?>) field.get(Salt.getInstance())).clear();
+            }
+        }
+        setOnline(true);
+    }
+
+    /** Runs the main looper until the server has had no request for a while. */
+    public static void settle() {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 500 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = server.requests().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void storeLanguage(String code) {
+        Language language = new Language();
+        language.code = code;
+        NewsApplication.sConfigurations.putLanguage(language);
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Starts LauncherActivity from the launcher intent and lets it settle. */
+    public static ActivityController<LauncherActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+}
