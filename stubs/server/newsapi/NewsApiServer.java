@@ -30,13 +30,14 @@ public final class NewsApiServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final JsonObject root;
+    private JsonObject root;
+    private boolean down;
     private final byte[] photo;
     private final List<String> requests = new ArrayList<>();
     private final Map<String, String> subscriptions = new LinkedHashMap<>();
 
     private NewsApiServer() throws IOException {
-        root = JsonParser.parseString(new String(resource("/newsapi/news.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        reset();
         photo = resource("/newsapi/photo.png");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newCachedThreadPool();
@@ -65,6 +66,19 @@ public final class NewsApiServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Back to the data file as it is, with no requests or subscriptions recorded, and up. */
+    public synchronized void reset() throws IOException {
+        root = JsonParser.parseString(new String(resource("/newsapi/news.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        requests.clear();
+        subscriptions.clear();
+        down = false;
+    }
+
+    /** While down, every request is recorded and answered 503, as by a server out of service. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
     }
 
     public synchronized List<String> requests() {
@@ -112,7 +126,7 @@ public final class NewsApiServer {
             String raw = ex.getRequestURI().getRawQuery();
             synchronized (this) {
                 requests.add(raw == null ? path : path + "?" + raw);
-                r = answer(path, query(raw));
+                r = down ? text(503, "out of service") : answer(path, query(raw));
             }
         } catch (NumberFormatException e) {
             r = text(400, "bad number: " + e.getMessage());

@@ -152,8 +152,8 @@ public class LauncherActivity extends LanguageDependedActivity {
     public void setUiBlocked(boolean blocked, boolean showContent) {
         // Make navigation drawer inaccessible while application
         // initializing.
-        mDrawerLayout.setDrawerLockMode(Gravity.START,
-                blocked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        mDrawerLayout.setDrawerLockMode(
+                blocked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
 
         mNewsFragment.setFragmentDataLoading(blocked, showContent);
         // While initializing we must block interaction with items.

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import codetail.project.sallt.Salt;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import newsapi.NewsApiServer;
@@ -43,7 +45,8 @@ public abstract class AppTestBase {
 
     /** Salt is one per process; each test starts it empty, as a new process would. */
     @Before
-    public void resetSalt() throws Exception {
+    public void resetSaltAndServer() throws Exception {
+        server.reset();
         for (Field field : Salt.class.getDeclaredFields()) {
             if (List.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
@@ -53,12 +56,12 @@ public abstract class AppTestBase {
         setOnline(true);
     }
 
-    /** Runs the main looper until the server has had no request for a while. */
+    /** Runs the main looper, its clock too, until the server has had no request for a while. */
     public static void settle() {
         int quiet = 0;
         int seen = -1;
         for (int i = 0; i < 500 && quiet < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             int now = server.requests().size();
             quiet = now == seen ? quiet + 1 : 0;
             seen = now;
@@ -69,6 +72,10 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void settleFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static void storeLanguage(String code) {
@@ -83,6 +90,26 @@ public abstract class AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public static RecyclerView newsList(LauncherActivity activity) {
+        return (RecyclerView) activity.getNewsFragment().getView().findViewById(R.id.news_list);
+    }
+
+    /** Scrolls a list to its last row, as a user would, and lets it settle. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    public static int requestsTo(String pathAndQuery) {
+        int count = 0;
+        for (String request : server.requests()) {
+            if (request.startsWith(pathAndQuery)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Starts LauncherActivity from the launcher intent and lets it settle. */

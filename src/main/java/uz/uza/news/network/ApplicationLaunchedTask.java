@@ -52,7 +52,7 @@ public class ApplicationLaunchedTask extends BackgroundTask<Void> {
 
                 configs.setSubscribed("all");
                 configs.setGCMIdentifier(id);
-            } catch (IOException e) {
+            } catch (IOException | RetrofitError e) {
                 e.printStackTrace();
             }
         }
@@ -95,12 +95,11 @@ public class ApplicationLaunchedTask extends BackgroundTask<Void> {
             SectionsFragment sf = launcherActivity.getSectionsFragment();
             sf.setSections(sections);
             sf.setSelectedItemPosition(0);
+            launcherActivity.setUiBlocked(false);
 
             NewsFragment nlf = launcherActivity.getNewsFragment();
             // Setting the section loads its first page, so the list holds each article once.
             nlf.setCurrentSection(sections.getItemAt(0));
-
-            launcherActivity.setUiBlocked(false);
         }
 
         @Override public int describeContents() {
