@@ -257,9 +257,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     protected void onPaginationChanged(final int previousPage, final int page) {
 
         // Page 1 empties the list even when offline, so stale articles never stay under the error
-        // view.
+        // view. A new list may have more pages, even if the last one ended.
         if (page == FIRST_PAGE) {
             mAdapter.clear();
+            mAdapter.setShowPageLoading(true);
             if (!checkNetworkConnection()) {
                 return;
             }
