@@ -22,6 +22,7 @@ import uz.uza.news.activities.NewsAdapter;
 import uz.uza.news.api.entity.Article;
 import uz.uza.news.api.entity.Section;
 import uz.uza.news.api.entity.Sections;
+import uz.uza.news.utils.EndlessScroller;
 import uz.uza.news.utils.ParcelableUtils;
 
 public class NewsRulesTest extends AppTestBase {
@@ -53,6 +54,27 @@ public class NewsRulesTest extends AppTestBase {
 
         List<Article> later = new ArrayList<>(Arrays.asList(article(1, false, ""), article(2, true, "")));
         assertEquals(List.of(1L, 2L), ids(ArticlesHelper.putHotArticleOnTopOfTheList(2, later)));
+    }
+
+    @Test
+    public void theScrollerAsksForMoreWithinFiveRowsOfTheEndOnceAtATime() {
+        final int[] asked = {0};
+        EndlessScroller scroller = new EndlessScroller();
+        scroller.setCuesListener(new EndlessScroller.ScrollCues() {
+            @Override
+            public boolean onStartLoading() {
+                asked[0]++;
+                return true;
+            }
+        });
+        scroller.onScroll(null, 20, 14, 40);
+        assertEquals(0, asked[0]);
+        scroller.onScroll(null, 21, 14, 40);
+        scroller.onScroll(null, 22, 14, 40);
+        assertEquals(1, asked[0]);
+        scroller.setAwaiting(false);
+        scroller.onScroll(null, 22, 14, 40);
+        assertEquals(2, asked[0]);
     }
 
     @Test
