@@ -7,7 +7,6 @@ import uz.uza.news.network.SelectedPhotosPageTask;
 /**
  * The older photo screen: the same display as PhotoNewsActivity, fed by SelectedPhotosPageTask.
  */
-@Deprecated
 public class PhotosActivity extends PhotoNewsActivity {
 
     public static final ComponentName COMPONENT = new ComponentName("uz.uza.news",

@@ -15,11 +15,15 @@ import uz.uza.news.api.entity.Sections;
 /**
  * The start, not a test: the README's start command runs it. It starts LauncherActivity from the
  * launcher intent against the stand-in server, lets it settle and prints what the screen shows.
+ * With -Dstart.language=CODE it starts as after an earlier run that chose that language.
  */
 public class AppStart extends AppTestBase {
 
     @Test
     public void start() {
+        if (System.getProperty("start.language") != null) {
+            storeLanguage(System.getProperty("start.language"));
+        }
         LauncherActivity activity = launch().get();
         StringBuilder screen = new StringBuilder();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
