@@ -16,7 +16,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public DividerDecoration(Context context) {
         mPaint.setColor(0x1F000000);
-        mHeight = Math.max(1, (int) context.getResources().getDisplayMetrics().density);
+        mHeight = Math.max(1, ViewUtils.dp2pxInteger(1f));
     }
 
     @Override
