@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import codetail.project.sallt.Salt;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import newsapi.NewsApiServer;
 
@@ -56,14 +58,18 @@ public abstract class AppTestBase {
         setOnline(true);
     }
 
-    /** Runs the main looper, its clock too, until the server has had no request for a while. */
+    /**
+     * Runs the main looper, its clock too, until the server has had no request and no background
+     * task has run for a while.
+     */
     public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         int seen = -1;
         for (int i = 0; i < 500 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             int now = server.requests().size();
-            quiet = now == seen ? quiet + 1 : 0;
+            quiet = now == seen && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
             seen = now;
             try {
                 Thread.sleep(40);

@@ -127,5 +127,6 @@ public class LanguageJobsTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, fragment.findViewById(R.id.error_view).getVisibility());
         assertEachArticleOnce(activity, 211);
+        assertEquals(1, requestsTo("/api/sections.php"));
     }
 }

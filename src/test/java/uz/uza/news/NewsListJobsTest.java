@@ -71,7 +71,7 @@ public class NewsListJobsTest extends AppTestBase {
         assertEquals(NewsAdapter.LOADING_VIEW, adapter.getItemViewType(adapter.getItemCount() - 1));
         View featured = newsList(activity).getChildAt(0);
         assertEquals(adapter.getItem(0).title, ((TextView) featured.findViewById(R.id.title)).getText().toString());
-        assertEquals(adapter.getItem(0).date + "     Iqtisodiyot",
+        assertEquals(adapter.getItem(0).humanDate + "     Iqtisodiyot",
                 ((TextView) featured.findViewById(R.id.extra_information)).getText().toString());
     }
 
@@ -113,16 +113,23 @@ public class NewsListJobsTest extends AppTestBase {
     }
 
     @Test
-    public void refreshAddsTheArticlesNewerThanTheNewestShown() {
+    public void refreshPutsTheArticlesNewerThanTheNewestShownOnTopOnce() {
         storeLanguage("uz");
         LauncherActivity activity = launch().get();
+        NewsFragment fragment = activity.getNewsFragment();
+        scrollToEnd(newsList(activity));
         server.publish("uz", "1", "Yangi maqola");
-        activity.getNewsFragment().onRefresh();
+        fragment.onRefresh();
         settle();
 
         assertEquals(1, requestsTo("/api/newsList.php?sectionId=0&page=1&updates=y&lastId=113&"));
-        assertTrue(ids(activity.getNewsFragment()).contains(114L));
-        assertEquals(11, activity.getNewsFragment().getAdapter().getItems().size());
+        assertEquals(List.of(114L, 111L, 113L), ids(fragment).subList(0, 3));
+        assertEquals(14, fragment.getAdapter().getItems().size());
+
+        fragment.onRefresh();
+        settle();
+        assertEquals(1, requestsTo("/api/newsList.php?sectionId=0&page=1&updates=y&lastId=114&"));
+        assertEquals(14, fragment.getAdapter().getItems().size());
     }
 
     @Test

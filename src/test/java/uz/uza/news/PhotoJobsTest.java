@@ -76,4 +76,22 @@ public class PhotoJobsTest extends AppTestBase {
         assertNull(((GridView) screen.findViewById(R.id.photos_grid)).getAdapter());
         assertEquals("Fotogalereya", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
     }
+
+    @Test
+    public void retryAfterAFailedGalleryListLoadsTheGalleries() {
+        storeLanguage("uz");
+        LauncherActivity activity = launch().get();
+        server.setDown(true);
+        NewsListJobsTest.pickSection(activity, 4);
+        PhotoNewsFragment photos = (PhotoNewsFragment) activity.getSupportFragmentManager().findFragmentByTag(PhotoNewsFragment.TAG);
+        View errorView = photos.getView().findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, errorView.getVisibility());
+
+        server.setDown(false);
+        errorView.findViewById(R.id.error_retry).performClick();
+        settle();
+        assertEquals(2, requestsTo("/api/galleryList.php?page=1&"));
+        assertEquals(10, photos.getAdapter().getItems().size());
+        assertEquals(View.GONE, errorView.getVisibility());
+    }
 }

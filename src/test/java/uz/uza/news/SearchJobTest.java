@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -90,5 +92,38 @@ public class SearchJobTest extends AppTestBase {
         assertEquals("toshkent", results(controller.get()).getSearchQuery());
         assertEquals(3, results(controller.get()).getAdapter().getItems().size());
         assertEquals(requests, requestsTo("/"));
+    }
+
+    @Test
+    public void refreshingAOneRowResultAddsOnlyTheNewerMatchOnTop() {
+        storeLanguage("uz");
+        SearchActivity activity = openSearch().get();
+        submit(activity, "metro");
+        assertEquals(1, results(activity).getAdapter().getItems().size());
+
+        server.publish("uz", "3", "Metro yangi liniyasi");
+        results(activity).onRefresh();
+        settle();
+        assertEquals(List.of(114L, 101L), NewsListJobsTest.ids(results(activity)));
+        results(activity).onRefresh();
+        settle();
+        assertEquals(List.of(114L, 101L), NewsListJobsTest.ids(results(activity)));
+    }
+
+    @Test
+    public void retryAfterAFailedSearchSendsTheQueryAgain() {
+        storeLanguage("uz");
+        SearchActivity activity = openSearch().get();
+        server.setDown(true);
+        submit(activity, "toshkent");
+        View errorView = results(activity).getView().findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, errorView.getVisibility());
+
+        server.setDown(false);
+        errorView.findViewById(R.id.error_retry).performClick();
+        settle();
+        assertEquals(2, requestsTo("/api/search.php?q=toshkent&PAGEN_1=1&"));
+        assertEquals(3, results(activity).getAdapter().getItems().size());
+        assertEquals(View.GONE, errorView.getVisibility());
     }
 }

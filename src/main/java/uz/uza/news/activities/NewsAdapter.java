@@ -36,7 +36,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
   public static final int NO_THUMBNAIL_PROVIDED_ARTICLE = 2;
   public static final int LOADING_VIEW = 3;
   /**
-   * Guards only the changes in addAll and clear. Reads are not synchronized.
+   * Guards only the changes in the addAll methods and clear. Reads are not synchronized.
    */
   private final Object mLock = new Object();
   private ArrayList<Article> mObjects;
@@ -107,6 +107,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
   public void addAll(List<Article> feed) {
     synchronized (mLock) {
       mObjects.addAll(feed);
+    }
+    notifyDataSetChanged();
+  }
+
+  public void addAll(int location, List<Article> feed) {
+    synchronized (mLock) {
+      mObjects.addAll(location, feed);
     }
     notifyDataSetChanged();
   }

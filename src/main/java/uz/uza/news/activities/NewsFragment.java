@@ -25,6 +25,7 @@ import icepick.Icicle;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import uz.uza.news.LauncherActivity;
@@ -144,8 +145,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onRetry() {
                 if (checkNetworkConnection()) {
-                    if (mPendingPage == FIRST_PAGE && mCurrentSection == null) {
-                        // this is initial fetch of articles, we need all app config info now
+                    if (mPendingPage == FIRST_PAGE && mCurrentSection == null && getId() == R.id.news_fragment) {
+                        // this is initial fetch of the main list's articles, we need all app config
+                        // info now; search and photo lists never have a section and load their own
                         new ApplicationLaunchedTask().execute();
                     } else {
                         setNextPage(FIRST_PAGE, true);
@@ -182,14 +184,24 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Drops the finished task for this page and clears the awaiting flag so the scroller may ask
-     * for the next page. Page 1 is a fresh list, so it jumps back to the top.
+     * for the next page. Page 1, a fresh list or the newer articles of a refresh, jumps back to
+     * the top and goes above the rows shown, less those already there.
      */
     public void addArticles(int page, @Nullable List<Article> articles) {
         mPendingTasks.remove(page);
         if (page == FIRST_PAGE) {
             mListView.scrollToPosition(0);
+            for (Article shown : mAdapter.getItems()) {
+                for (Iterator<Article> each = articles.iterator(); each.hasNext();) {
+                    if (each.next().id == shown.id) {
+                        each.remove();
+                    }
+                }
+            }
+            mAdapter.addAll(0, articles);
+        } else {
+            mAdapter.addAll(articles);
         }
-        mAdapter.addAll(articles);
         mScroller.setAwaiting(false);
     }
 
@@ -427,8 +439,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 setNextPage(FIRST_PAGE, true);
             } else {
                 final Article top = mAdapter.getItem(0);
-                final Article second = mAdapter.getItem(1);
-                // Takes the larger of the first two ids. For example, ids 120 and 135 give 135.
+                final Article second = mAdapter.getItem(Math.min(1, mAdapter.getItems().size() - 1));
+                // Takes the larger of the first two ids, or the only row's id. For example, ids 120
+                // and 135 give 135.
                 final long lastArticleId = top.id < second.id ? second.id : top.id; // only 1st article can be the hottest one
                 onRefresh(lastArticleId);
             }

@@ -46,8 +46,10 @@ public class PageTask extends BackgroundTask<Void> {
 
     public PageTask fetchNewArticlesSince(long id) {
         // A positive id sends "y" with that id; id 0 or below sends "f" with the id unchanged.
+        // The newest articles are page 1's, which goes on top of the list.
         mUpdate = id > 0 ? "y" : "f";
         mLastId = id;
+        mPage = 1;
         return this;
     }
 
@@ -91,7 +93,7 @@ public class PageTask extends BackgroundTask<Void> {
 
         public NewsPresenter(int page, List<Article> articles) {
             this.page = page;
-            this.articles = articles;
+            this.articles = ArticlesHelper.setRelativeTimeSpan(articles);
         }
 
         @Override public void apply(NewsFragment fragment) {
