@@ -81,6 +81,15 @@ public class LanguageJobsTest extends AppTestBase {
         assertEquals("Главная", toolbar(activity).getTitle());
         assertEquals("Главная", activity.getSectionsFragment().getSections().getItemAt(0).name);
         assertEachArticleOnce(activity, 211);
+
+        synchronized (server) { // holds the list back until the dialog is closed
+            toolbar(activity).getMenu().performIdentifierAction(R.id.change_language, 0);
+            settleFrame();
+            languageDialog(activity).getDialog().cancel();
+        }
+        settle();
+        assertNull(languageDialog(activity));
+        assertEquals("ru", NewsApplication.getSelectedLanguage().code);
     }
 
     @Test

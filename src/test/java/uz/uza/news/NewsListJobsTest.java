@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -130,6 +131,13 @@ public class NewsListJobsTest extends AppTestBase {
         settle();
         assertEquals(1, requestsTo("/api/newsList.php?sectionId=0&page=1&updates=y&lastId=114&"));
         assertEquals(14, fragment.getAdapter().getItems().size());
+
+        // A pull starts the spinner before it calls onRefresh, which ends it when pulls are off.
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.refresh_layout);
+        fragment.setSwipeOnRefreshAllowed(false);
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

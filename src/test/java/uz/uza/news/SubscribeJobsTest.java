@@ -1,6 +1,7 @@
 package uz.uza.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,12 @@ public class SubscribeJobsTest extends AppTestBase {
         tick(dialog, 0);
         tick(dialog, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        synchronized (server) { // holds the subscribe reply back while the blocked rows are tapped
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            settleFrame();
+            assertNull(ArticleJobsTest.tapArticle(activity, 1));
+        }
         Toolbar toolbar = (Toolbar) activity.getNewsFragment().getView().findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.action_subscribe_progress), toolbar.getTitle());
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.navigation_drawer);

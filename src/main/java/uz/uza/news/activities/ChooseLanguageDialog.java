@@ -63,6 +63,9 @@ public class ChooseLanguageDialog extends DialogFragment {
     Callback<List<Language>> mOnLanguagesLoaded = new Callback<List<Language>>() {
         @Override
         public void success(List<Language> languages, Response response) {
+            if (getActivity() == null) {
+                return; // the dialog was closed before the list arrived
+            }
             showContent();
             mLanguagesAdapter = new LanguagesAdapter(LayoutInflater.from(getActivity()));
             mLanguagesAdapter.setLanguages(languages);

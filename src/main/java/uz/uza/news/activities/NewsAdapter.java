@@ -250,10 +250,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
     }
 
     @Override public void onBind(Article data) {
-      // Click handling is attached only when the adapter has item clicks enabled.
-      if (isClickSupported()) {
-        itemView.setOnClickListener(this);
-      }
+      // Click handling is attached only when the adapter has item clicks enabled, and removed
+      // from a recycled row when it has not.
+      itemView.setOnClickListener(isClickSupported() ? this : null);
       mBoundArticle = data;
 
       // Display relative time if provided by the entry otherwise display the published time

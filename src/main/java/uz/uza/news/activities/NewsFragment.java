@@ -445,6 +445,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 final long lastArticleId = top.id < second.id ? second.id : top.id; // only 1st article can be the hottest one
                 onRefresh(lastArticleId);
             }
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -226,11 +226,9 @@ public class SectionsFragment extends BaseFragment implements AdapterView.OnItem
             Section section = mSections.getItemAt(getAdapterPosition());
             mItem.setTextColor(selected ? 0xFFFFEB3B : 0xFFFFFFFF);
             mItem.setText(section.name);
-            if (section.isAboutAgency()) {
-                // Only the about-agency row gets a long press, which opens the developer info
-                // dialog.
-                mItem.setOnLongClickListener(this);
-            }
+            // Only the about-agency row gets a long press, which opens the developer info dialog;
+            // a recycled row loses it.
+            mItem.setOnLongClickListener(section.isAboutAgency() ? this : null);
         }
 
         @Override

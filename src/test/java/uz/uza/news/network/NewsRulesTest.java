@@ -125,6 +125,8 @@ public class NewsRulesTest extends AppTestBase {
         Sections noGeneral = new Gson().fromJson("{\"sections\":[{\"id\":\"1\"}]}", Sections.class);
         assertEquals("1", noGeneral.getItemAtSafe(0).id);
         assertNull(noGeneral.getItemAtSafe(1));
+        assertEquals("1", noGeneral.getItemAt(0).id);
+        assertNull(noGeneral.getItemAt(1));
     }
 
     @Test
@@ -137,6 +139,7 @@ public class NewsRulesTest extends AppTestBase {
         ParcelableUtils.writeList(list, parcel, 0);
         ParcelableUtils.writeList(null, parcel, 0);
         new Gson().fromJson(SECTIONS, Sections.class).writeToParcel(parcel, 0);
+        new Gson().fromJson("{\"sections\":[{\"id\":\"1\"}]}", Sections.class).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
 
         List<Article> read = ParcelableUtils.readList(parcel, Article.CREATOR);
@@ -151,6 +154,7 @@ public class NewsRulesTest extends AppTestBase {
         assertEquals(5, sections.getCount());
         assertEquals("/about/", sections.getItemAt(3).url);
         assertEquals(2, sections.findPhotosSection());
+        assertEquals("1", Sections.CREATOR.createFromParcel(parcel).getItemAt(0).id);
         parcel.recycle();
     }
 }

@@ -64,17 +64,17 @@ public class Sections implements Parcelable {
 
 	public Section getItemAt(int position) {
 		Section section;
-		if (position == 0) {
+		if (position == 0 && general != null) {
 			section = general;
 		} else {
 			int i = position - (general == null ? 0 : 1);
 
-			if (sections.size() > i) {//lookup in sections list
+			if (sections != null && sections.size() > i) {//lookup in sections list
 				section = sections.get(i);
 			} else {
 				i -= (sections == null ? 0 : sections.size()); //lookup in helpSections list
 
-				if (helpSections.size() > i) {
+				if (helpSections != null && helpSections.size() > i) {
 					section = helpSections.get(i);
 				} else {
 					section = null;
@@ -142,18 +142,21 @@ public class Sections implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		general.writeToParcel(dest, flags);
+		dest.writeParcelable(general, flags);
 		ParcelableUtils.writeList(sections, dest, flags);
 		ParcelableUtils.writeList(helpSections, dest, flags);
+		dest.writeParcelable(message == null ? null : message.subscribe, flags);
 	}
 
 	public Sections() {
 	}
 
 	private Sections(Parcel in) {
-		this.general = Section.CREATOR.createFromParcel(in);
+		this.general = in.readParcelable(Section.class.getClassLoader());
 		this.sections = ParcelableUtils.readList(in, Section.CREATOR);
 		this.helpSections = ParcelableUtils.readList(in, Section.CREATOR);
+		this.message = new Message();
+		this.message.subscribe = in.readParcelable(Message.Subscribe.class.getClassLoader());
 	}
 
 	public static final Parcelable.Creator<Sections> CREATOR = new Parcelable.Creator<Sections>() {
