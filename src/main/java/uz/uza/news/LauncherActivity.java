@@ -18,6 +18,7 @@ import icepick.Icepick;
 
 import uz.uza.news.activities.ChooseLanguageDialog;
 import uz.uza.news.activities.NewsFragment;
+import uz.uza.news.activities.PhotoNewsFragment;
 import uz.uza.news.activities.SectionsFragment;
 import uz.uza.news.activities.base.LanguageDependedActivity;
 import uz.uza.news.api.entity.Language;
@@ -199,7 +200,7 @@ public class LauncherActivity extends LanguageDependedActivity {
         if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            Fragment fragment = fm.findFragmentByTag("fragment:PhotoNews");
+            Fragment fragment = fm.findFragmentByTag(PhotoNewsFragment.TAG);
             if (fragment != null) {
                 Sections sections = mSectionsFragment.getSections();
                 // The drawer selection is set back to the section the news list is currently

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
+import uz.uza.news.Constants;
 import uz.uza.news.PhotoNewsActivity;
 import uz.uza.news.R;
 import uz.uza.news.api.ApiHelper;
@@ -271,11 +272,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
       // READ_ARTICLE action with the article and its full URL.
       if ("photo".equals(section)) {
         viewArticle.setComponent(PhotoNewsActivity.COMPONENT);
-        viewArticle.putExtra("PhotoGrid:id", mBoundArticle.id);
+        viewArticle.putExtra(PhotoNewsActivity.EXTRA_ID, mBoundArticle.id);
         viewArticle.putExtra(Intent.EXTRA_TITLE, mBoundArticle.sectionName);
       } else {
-        viewArticle.setAction("uz.uza.news.action.READ_ARTICLE");
-        viewArticle.putExtra("uz.uza.news.extra.ARTICLE", mBoundArticle);
+        viewArticle.setAction(Constants.ACTION_OPEN_READER);
+        viewArticle.putExtra(Constants.EXTRA_ARTICLE, mBoundArticle);
         viewArticle.setData(Uri.parse(ApiHelper.BASE_URL + mBoundArticle.url));
       }
       context.startActivity(viewArticle);

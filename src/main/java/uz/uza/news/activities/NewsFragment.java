@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import uz.uza.news.Constants;
 import uz.uza.news.LauncherActivity;
 import uz.uza.news.R;
 import uz.uza.news.SearchActivity;
@@ -415,7 +416,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         return true;
 
                     case R.id.action_search:
-                        final Intent searchIntent = new Intent("uz.uza.news.action.SEARCH_ARTICLE");
+                        final Intent searchIntent = new Intent(Constants.ACTION_SEARCH);
                         searchIntent.setComponent(SearchActivity.COMPONENT);
                         startActivity(searchIntent);
                         return true;

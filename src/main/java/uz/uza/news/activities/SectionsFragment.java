@@ -24,6 +24,7 @@ import butterknife.InjectView;
 import icepick.Icepick;
 import icepick.Icicle;
 
+import uz.uza.news.Constants;
 import uz.uza.news.LauncherActivity;
 import uz.uza.news.R;
 import uz.uza.news.activities.base.BaseFragment;
@@ -125,9 +126,9 @@ public class SectionsFragment extends BaseFragment implements AdapterView.OnItem
         // shown news section.
         if (mSections.isHelperSection(section)) {
             if (section.isAboutAgency()) {
-                Intent intent = new Intent("uz.uza.news.action.READ_ARTICLE");
-                intent.putExtra("uz.uza.news.extra.SECTION_NAME", section.name);
-                intent.putExtra("uz.uza.news.extra.ABOUT_SECTION", true);
+                Intent intent = new Intent(Constants.ACTION_OPEN_READER);
+                intent.putExtra(Constants.EXTRA_SECTION_NAME, section.name);
+                intent.putExtra(Constants.EXTRA_ABOUT_SECTION, true);
                 intent.setData(Uri.parse("http://news.example" + section.url));
                 startActivity(intent);
             } else if (section.isSubscribe()) {
@@ -144,20 +145,20 @@ public class SectionsFragment extends BaseFragment implements AdapterView.OnItem
             FragmentManager fm = context.getSupportFragmentManager();
             if (section.isPhotoGallery()) {
                 // The tag lookup keeps repeated taps from stacking a second photo fragment.
-                Fragment old = fm.findFragmentByTag("fragment:PhotoNews");
+                Fragment old = fm.findFragmentByTag(PhotoNewsFragment.TAG);
                 if (old == null) {
                     Bundle arguments = new Bundle();
-                    arguments.putString("PhotoNews:toolbarTitle", section.name);
+                    arguments.putString(PhotoNewsFragment.EXTRA_TITLE, section.name);
                     PhotoNewsFragment fragment = new PhotoNewsFragment();
                     fragment.setArguments(arguments);
                     // The news fragment is hidden rather than removed, so it keeps its state for
                     // when a normal section is chosen.
                     fm.beginTransaction().hide(context.getNewsFragment())
-                            .replace(R.id.additional_fragment, fragment, "fragment:PhotoNews")
+                            .replace(R.id.additional_fragment, fragment, PhotoNewsFragment.TAG)
                             .commit();
                 }
             } else {
-                Fragment old = fm.findFragmentByTag("fragment:PhotoNews");
+                Fragment old = fm.findFragmentByTag(PhotoNewsFragment.TAG);
                 NewsFragment fragment = (NewsFragment) fm.findFragmentById(R.id.news_fragment);
                 // Leaving the photo gallery drops its fragment and shows the news fragment again
                 // before the section is switched.

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import uz.uza.news.ArticleActivity;
+import uz.uza.news.Constants;
 import uz.uza.news.R;
 
 public class GCMNotificationsService extends IntentService {
@@ -69,11 +70,11 @@ public class GCMNotificationsService extends IntentService {
             e.printStackTrace();
         }
 
-        Intent intent = new Intent("uz.uza.news.action.READ_ARTICLE");
+        Intent intent = new Intent(Constants.ACTION_OPEN_READER);
         intent.setComponent(ArticleActivity.COMPONENT);
         intent.setData(Uri.parse(ApiHelper.BASE_URL + url));
-        intent.putExtra("uz.uza.news.extra.SECTION_NAME", getString(R.string.app_name));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        intent.putExtra(Constants.EXTRA_SECTION_NAME, getString(R.string.app_name));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Constants.REQUEST_NOTIFICATION_ARTICLE, intent, PendingIntent.FLAG_ONE_SHOT);
 
         return new NotificationCompat.Builder(this)
                 .setTicker(title)

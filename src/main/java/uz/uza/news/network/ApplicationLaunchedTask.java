@@ -13,11 +13,13 @@ import java.util.List;
 
 import retrofit.RetrofitError;
 
+import uz.uza.news.Constants;
 import uz.uza.news.LauncherActivity;
 import uz.uza.news.NewsApplication;
 import uz.uza.news.NewsConfiguration;
 import uz.uza.news.activities.NewsFragment;
 import uz.uza.news.activities.SectionsFragment;
+import uz.uza.news.activities.SubscribeDialogController;
 import uz.uza.news.api.UzaService;
 import uz.uza.news.api.entity.Article;
 import uz.uza.news.api.entity.Sections;
@@ -45,12 +47,12 @@ public class ApplicationLaunchedTask extends BackgroundTask<Void> {
             // The identifier is saved last, so unless both register and subscribe succeed it stays
             // null and registration is tried again on the next launch.
             try {
-                String id = gcm.register("YOUR_GCM_SENDER_ID");
+                String id = gcm.register(Constants.GCM_SENDER_ID);
 
                 //Subscribe for all articles
-                service.subscribe(id, "all");
+                service.subscribe(id, SubscribeDialogController.ALL_SECTIONS);
 
-                configs.setSubscribed("all");
+                configs.setSubscribed(SubscribeDialogController.ALL_SECTIONS);
                 configs.setGCMIdentifier(id);
             } catch (IOException | RetrofitError e) {
                 e.printStackTrace();
