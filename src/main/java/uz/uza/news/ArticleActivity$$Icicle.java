@@ -4,9 +4,7 @@ import android.os.Bundle;
 
 import icepick.Injector;
 
-import uz.uza.news.api.entity.Article;
-
-public class ArticleActivity$$Icicle<T extends uz.uza.news.ArticleActivity> extends Injector.Object<T> {
+public class ArticleActivity$$Icicle<T extends ArticleActivity> extends Injector.Object<T> {
 
 	private static final Injector.Helper H = new Injector.Helper("uz.uza.news.ArticleActivity$$Icicle.");
 

@@ -1,12 +1,8 @@
 package uz.uza.news;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
-
-import uz.uza.news.widget.ErrorView;
 
 public class ArticleActivity$$ViewInjector<T extends ArticleActivity> implements ButterKnife.Injector<T> {
 	@Override public void inject(ButterKnife.Finder finder, T target, Object source) {

@@ -1,6 +1,5 @@
 package uz.uza.news;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -38,7 +38,7 @@ public class PhotoNewsActivity extends LanguageDependedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos);
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
-        mPhotosGrid = (GridView) findViewById(R.id.photos_grid);
+        mPhotosGrid = findViewById(R.id.photos_grid);
         loadPhotos(getIntent().getLongExtra(EXTRA_ID, 0));
     }
 

@@ -1,13 +1,10 @@
 package uz.uza.news.activities;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
 import uz.uza.news.R;
-import uz.uza.news.widget.ErrorView;
 
 public class ChooseLanguageDialog$$ViewInjector<T extends ChooseLanguageDialog> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {

@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import icepick.Injector;
 
-import uz.uza.news.api.entity.Section;
-
 /**
  * Loader for {@link NewsFragment}'s state.
  */
@@ -23,7 +21,7 @@ public class NewsFragment$$Icicle<T extends NewsFragment> extends Injector.Objec
     }
     target.mToolbarVisibility = H.getInt(state, "mToolbarVisibility");
     target.mPendingPage = H.getInt(state, "mPendingPage");
-    target.mCurrentSection = (Section) H.getParcelable(state, "mCurrentSection");
+    target.mCurrentSection = H.getParcelable(state, "mCurrentSection");
     target.mSwipeOnRefreshAllowed = H.getBoolean(state, "mSwipeOnRefreshAllowed");
     target.mOriginalTitle = H.getCharSequence(state, "mOriginalTitle");
     target.mReturnOriginalTitle = H.getBoolean(state, "mReturnOriginalTitle");

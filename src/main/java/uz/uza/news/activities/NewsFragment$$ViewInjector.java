@@ -1,31 +1,26 @@
 package uz.uza.news.activities;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import uz.uza.news.R;
-import uz.uza.news.widget.ErrorView;
 
 public class NewsFragment$$ViewInjector<T extends NewsFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the inflated layout, so news_list_fragment
     // must contain all five views.
-    view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.news_list, "field 'mListView'");
-    target.mListView = (RecyclerView) finder.castView(view, R.id.news_list, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.featured_logo, "field 'mFeaturedLogo'");
-    target.mFeaturedLogo = (ImageView) finder.castView(view, R.id.featured_logo, "field 'mFeaturedLogo'");
-    view = (View) finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
-    target.mErrorView = (ErrorView) finder.castView(view, R.id.error_view, "field 'mErrorView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.news_list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.news_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.featured_logo, "field 'mFeaturedLogo'");
+    target.mFeaturedLogo = finder.castView(view, R.id.featured_logo, "field 'mFeaturedLogo'");
+    view = finder.findRequiredView(source, R.id.error_view, "field 'mErrorView'");
+    target.mErrorView = finder.castView(view, R.id.error_view, "field 'mErrorView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
   }
 
   /**

@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import icepick.Injector;
 
-import uz.uza.news.api.entity.Sections;
-
 public class SectionsFragment$$Icicle<T extends SectionsFragment> extends Injector.Object<T> {
     private static final Injector.Helper H = new Injector.Helper("uz.uza.news.activities.SectionsFragment$$Icicle.");
 
@@ -17,7 +15,7 @@ public class SectionsFragment$$Icicle<T extends SectionsFragment> extends Inject
             return;
         }
         target.mSelectedPosition = H.getInt(state, "mSelectedPosition");
-        target.mSections = (Sections) H.getParcelable(state, "mSections");
+        target.mSections = H.getParcelable(state, "mSections");
         // Superclass state is restored after this class's fields and saved before them.
         super.restore(target, state);
     }

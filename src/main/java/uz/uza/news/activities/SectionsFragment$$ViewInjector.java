@@ -1,6 +1,5 @@
 package uz.uza.news.activities;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -27,10 +27,10 @@ public class ErrorView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.error_view, this, true);
-        mImage = (ImageView) findViewById(R.id.error_image);
-        mTitle = (TextView) findViewById(R.id.error_title);
-        mSubtitle = (TextView) findViewById(R.id.error_subtitle);
-        mRetry = (Button) findViewById(R.id.error_retry);
+        mImage = findViewById(R.id.error_image);
+        mTitle = findViewById(R.id.error_title);
+        mSubtitle = findViewById(R.id.error_subtitle);
+        mRetry = findViewById(R.id.error_retry);
         mRetry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
