@@ -67,7 +67,7 @@ public final class NewsConfiguration implements SharedPreferences.OnSharedPrefer
      * Returns whether the launch flag already existed: false on the first call ever, then true. It
      * sets the flag on the first call.
      */
-    public boolean isFirstLaunch() {
+    public boolean hasLaunchedBefore() {
         boolean exists;
         synchronized (mPreferences) {
             exists = mPreferences.getBoolean(LAUNCH_KEY, false);
@@ -134,8 +134,7 @@ public final class NewsConfiguration implements SharedPreferences.OnSharedPrefer
                 // Order: refresh the cache, update the locale, then notify, so listeners already
                 // see the new locale. fromUser is always true here.
                 mLanguage = getLanguage();
-                NewsApplication application = NewsApplication.sContext;
-                application.changeApplicationLanguage(mLanguage);
+                NewsApplication.sContext.changeApplicationLanguage(mLanguage);
 
                 // The list is iterated directly, so a callback must not add or remove listeners
                 // during dispatch.

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import retrofit.client.Response;
 import uz.uza.news.NewsApplication;
 import uz.uza.news.NewsConfiguration;
 import uz.uza.news.R;
-import uz.uza.news.api.UzaService;
 import uz.uza.news.api.entity.Language;
 import uz.uza.news.utils.NetworkUtils;
 import uz.uza.news.utils.ViewUtils;
@@ -85,8 +83,7 @@ public class ChooseLanguageDialog extends DialogFragment {
     AdapterView.OnItemClickListener mOnLanguageSelected = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            NewsConfiguration mNewsConfigurations = NewsApplication.sConfigurations;
-            mNewsConfigurations.putLanguage(mLanguagesAdapter.getItem(position));
+            NewsApplication.sConfigurations.putLanguage(mLanguagesAdapter.getItem(position));
             dismiss();
         }
     };
@@ -96,13 +93,12 @@ public class ChooseLanguageDialog extends DialogFragment {
         public void onRetry() {
             // When offline, the error view is shown with a no-network subtitle and no request is
             // sent.
-            if (!NetworkUtils.isOnline(ChooseLanguageDialog.this.getActivity())) {
+            if (!NetworkUtils.isOnline(getActivity())) {
                 showError();
                 mErrorView.setErrorSubtitle(R.string.error_no_network_connection);
                 return;
             }
-            UzaService service = NewsApplication.sService;
-            service.getAvailableLanguages(mOnLanguagesLoaded);
+            NewsApplication.sService.getAvailableLanguages(mOnLanguagesLoaded);
         }
     };
 
@@ -148,13 +144,13 @@ public class ChooseLanguageDialog extends DialogFragment {
 
         mLanguagesListView.setOnItemClickListener(mOnLanguageSelected);
 
-        NewsConfiguration offlineConfiguration = NewsApplication.sConfigurations;
+        NewsConfiguration configuration = NewsApplication.sConfigurations;
         mErrorView.setErrorImageResource(R.drawable.connection_error);
         mErrorView.setErrorSubtitle(null);
-        mErrorView.setErrorTitle(NewsFragment.getOfflineTitle(offlineConfiguration.getSelectedLanguage(),
+        mErrorView.setErrorTitle(NewsFragment.getOfflineTitle(configuration.getSelectedLanguage(),
                 getResources()));
         mErrorView.setRetryButtonText(NewsFragment.
-                getOfflineRetryTitle(offlineConfiguration.getSelectedLanguage(), getResources()));
+                getOfflineRetryTitle(configuration.getSelectedLanguage(), getResources()));
         mErrorView.setOnRetryListener(mTryAgain);
         // The first load goes through the same path as the retry button, so it gets the same
         // offline check.
@@ -163,8 +159,7 @@ public class ChooseLanguageDialog extends DialogFragment {
         // Fixed size of 320 by 360 dp, converted to pixels for Window.setLayout.
         int width = ViewUtils.dp2pxInteger(320f);
         int height = ViewUtils.dp2pxInteger(360f);
-        Window w = getDialog().getWindow();
-        w.setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
 
@@ -191,11 +186,11 @@ public class ChooseLanguageDialog extends DialogFragment {
      */
     static class LanguagesAdapter extends BaseAdapter {
         List<Language> mLanguages;
-        LayoutInflater mFactory;
+        LayoutInflater mInflater;
         Language mSelected;
 
-        LanguagesAdapter(LayoutInflater factory) {
-            mFactory = factory;
+        LanguagesAdapter(LayoutInflater inflater) {
+            mInflater = inflater;
             mSelected = NewsApplication.getSelectedLanguage();
         }
 
@@ -238,7 +233,7 @@ public class ChooseLanguageDialog extends DialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = mFactory.inflate(R.layout.language_item_layout, parent, false);
+                convertView = mInflater.inflate(R.layout.language_item_layout, parent, false);
             }
 
             Language language = getItem(position);

@@ -215,13 +215,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.BinderHolder<A
 
       mThumbnail.setVisibility(View.VISIBLE);
 
-      Context context = itemView.getContext();
       // Assumes rows are inflated with an AppCompatActivity context. Any other context makes this
-      // cast throw.
-      AppCompatActivity activity = ((AppCompatActivity) context);
-
-      // data.thumbnail is a path that gets added to the server's address.
-      Glide.with(activity)
+      // cast throw. data.thumbnail is a path that gets added to the server's address.
+      Glide.with((AppCompatActivity) itemView.getContext())
           .load(ApiHelper.BASE_URL + data.thumbnail)
           .crossFade()
           .centerCrop()

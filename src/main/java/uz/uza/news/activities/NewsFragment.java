@@ -100,8 +100,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public static int getOfflineTitle(@Nullable final Language lang, final Resources res) {
         int connectionId;
         if (lang != null) {
-            final String langCode = lang.code;
-            connectionId = res.getIdentifier("connection_error_" + langCode, "string", "uz.uza.news");
+            connectionId = res.getIdentifier("connection_error_" + lang.code, "string", "uz.uza.news");
         } else {
             // locale is not defined yet
             connectionId = R.string.connection_error_en;
@@ -117,18 +116,17 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * string as the fallback.
      */
     public static int getOfflineRetryTitle(@Nullable final Language lang, final Resources res) {
-        int connectionId;
+        int retryId;
         if (lang != null) {
-            final String langCode = lang.code;
-            connectionId = res.getIdentifier("error_view_retry_" + langCode, "string", "uz.uza.news");
+            retryId = res.getIdentifier("error_view_retry_" + lang.code, "string", "uz.uza.news");
         } else {
             // locale is not defined yet
-            connectionId = R.string.error_view_retry;
+            retryId = R.string.error_view_retry;
         }
-        if (connectionId == 0) {
-            connectionId = R.string.error_view_retry;
+        if (retryId == 0) {
+            retryId = R.string.error_view_retry;
         }
-        return connectionId;
+        return retryId;
     }
 
     @Override
@@ -374,7 +372,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mReturnOriginalTitle = returnOriginalAfterFetching;
     }
 
-    private void setupToolbarHeightDepenededViewsIfNeeded() {
+    private void setupToolbarHeightDependentViewsIfNeeded() {
         mRefreshLayout.setProgressViewOffset(true, 0, mToolbarVisibility == View.VISIBLE ?
                 getDimensionPixelSize(R.dimen.swipe_refresh_layout_offset_with_toolbar) :
                 getDimensionPixelSize(R.dimen.swipe_refresh_layout_offset_without_toolbar));
@@ -385,7 +383,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void setupToolbarInternal() {
         mToolbar.setVisibility(mToolbarVisibility);
-        setupToolbarHeightDepenededViewsIfNeeded();
+        setupToolbarHeightDependentViewsIfNeeded();
 
         if (mToolbarVisibility == View.VISIBLE) {
             // Only inflates an empty menu, so repeated setup calls do not duplicate items.
@@ -474,8 +472,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onLanguageChanged(boolean refreshWholeApp, final Language language) {
-        super.onLanguageChanged(refreshWholeApp, language);
+    public void onLanguageChanged(boolean fromUser, final Language language) {
+        super.onLanguageChanged(fromUser, language);
         reInflateMenu();
     }
 }

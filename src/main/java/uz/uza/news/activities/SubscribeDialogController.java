@@ -17,7 +17,6 @@ import java.util.List;
 
 import uz.uza.news.LauncherActivity;
 import uz.uza.news.NewsApplication;
-import uz.uza.news.NewsConfiguration;
 import uz.uza.news.R;
 import uz.uza.news.api.entity.Message;
 import uz.uza.news.api.entity.Section;
@@ -52,15 +51,13 @@ public class SubscribeDialogController extends DialogFragment implements
         Icepick.restoreInstanceState(this, savedInstanceState);
         mSections = getArguments().getParcelable(EXTRA_SECTIONS);
         mLocalization = getArguments().getParcelable(EXTRA_LOCALIZATION);
-        NewsConfiguration configuration = NewsApplication.sConfigurations;
-        String sections = configuration.getSubscribed();
+        String sections = NewsApplication.sConfigurations.getSubscribed();
 
         // Only on first creation is the selection seeded from the configuration.
         if (mSelectedSections == null) {
             mSelectedSections = new ArrayList<>();
             if (ALL_SECTIONS.equals(sections)) {
-                List<Section> tmpList = mSections.getSections();
-                for (Section section : tmpList) {
+                for (Section section : mSections.getSections()) {
                     mSelectedSections.add(section.id);
                 }
             } else if (!TextUtils.isEmpty(sections)) {
@@ -81,12 +78,12 @@ public class SubscribeDialogController extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Row order follows getSections(), and each row is checked when its id is in the current
         // selection.
-        List<Section> tmpList = mSections.getSections();
-        int size = tmpList.size();
+        List<Section> sections = mSections.getSections();
+        int size = sections.size();
         CharSequence[] items = new CharSequence[size];
         boolean[] checkedItems = new boolean[size];
         for (int index = 0; index < size; index++) {
-            Section section = tmpList.get(index);
+            Section section = sections.get(index);
             items[index] = section.name;
             checkedItems[index] = mSelectedSections.contains(section.id);
         }

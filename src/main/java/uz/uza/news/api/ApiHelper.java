@@ -25,10 +25,9 @@ public class ApiHelper {
 	}
 
 	public static UzaService createUzaService() {
-		RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
 		return new RestAdapter.Builder()
 				.setClient(new OkClient(OK_HTTP_CLIENT))
-				.setLogLevel(logLevel)
+				.setLogLevel(RestAdapter.LogLevel.NONE)
 				.setRequestInterceptor(new RequestInterceptor() {
 					@Override
 					public void intercept(RequestFacade request) {
@@ -38,7 +37,7 @@ public class ApiHelper {
 						request.addQueryParam("device", "android");
 					}
 				})
-				.setEndpoint(ApiHelper.ENDPOINT)
+				.setEndpoint(ENDPOINT)
 				.build().create(UzaService.class);
 	}
 }

@@ -15,7 +15,6 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +54,6 @@ public class GCMNotificationsService extends IntentService {
         String title = extras.getString("title");
         String sectionId = extras.getString("sectionId");
         String url = extras.getString("url");
-        extras.getString("date");
         String subTitle = extras.getString("sectionTitle");
         final String img = extras.getString("img");
 
@@ -97,16 +95,12 @@ public class GCMNotificationsService extends IntentService {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         // The getMessageType() intent parameter must be the intent you received in your BroadcastReceiver.
         String messageType = gcm.getMessageType(intent);
-        {
-            Set<String> keys = extras.keySet();
-
-            StringBuilder sb = new StringBuilder();
-            for (String key : keys) {
-                sb.append(key).append("=").append(extras.get(key)).append(",").append("\t");
-            }
-            Log.i(THREAD_NAME,
-                    String.format("Handling[messageType=%s, extras=%s]", messageType, sb)
-            );
+        StringBuilder sb = new StringBuilder();
+        for (String key : extras.keySet()) {
+            sb.append(key).append("=").append(extras.get(key)).append(",").append("\t");
         }
+        Log.i(THREAD_NAME,
+                String.format("Handling[messageType=%s, extras=%s]", messageType, sb)
+        );
     }
 }

@@ -18,15 +18,15 @@ public interface UzaService {
 
 	@GET("/newsList.php")
 	public List<Article> getNewsList(@Query("sectionId") String sectionId,
-									 @Query("page") int offset,
-									 @Query("updates") String back,
-									 @Query("lastId") long id);
+									 @Query("page") int page,
+									 @Query("updates") String updates,
+									 @Query("lastId") long lastId);
 
 	@GET("/gallery.php")
 	public Photos getPhotos(@Query("id") long id);
 
 	@GET("/search.php")
-	public List<Article> search(@Query("q") String query, @Query("PAGEN_1") int offset);
+	public List<Article> search(@Query("q") String query, @Query("PAGEN_1") int page);
 
 	@GET("/langs.php")
 	public void getAvailableLanguages(Callback<List<Language>> callback);
@@ -35,5 +35,5 @@ public interface UzaService {
 	public Response subscribe(@Query("deviceId") String deviceId, @Query("sections") String sectionIds);
 
 	@GET("/galleryList.php")
-	public List<Article> galleryList(@Query("page") int offset);
+	public List<Article> galleryList(@Query("page") int page);
 }

@@ -94,14 +94,14 @@ public class ApplicationLaunchedTask extends BackgroundTask<Void> {
          * Shows the first section, so sections must hold at least one item.
          */
         @Override public void apply(LauncherActivity launcherActivity) {
-            SectionsFragment sf = launcherActivity.getSectionsFragment();
-            sf.setSections(sections);
-            sf.setSelectedItemPosition(0);
+            SectionsFragment sectionsFragment = launcherActivity.getSectionsFragment();
+            sectionsFragment.setSections(sections);
+            sectionsFragment.setSelectedItemPosition(0);
             launcherActivity.setUiBlocked(false);
 
-            NewsFragment nlf = launcherActivity.getNewsFragment();
+            NewsFragment newsFragment = launcherActivity.getNewsFragment();
             // Setting the section loads its first page, so the list holds each article once.
-            nlf.setCurrentSection(sections.getItemAt(0));
+            newsFragment.setCurrentSection(sections.getItemAt(0));
         }
 
         @Override public int describeContents() {

@@ -19,9 +19,9 @@ public class ParcelableUtils {
         dest.writeInt(size);
         for (int i = 0; i < size; i++) {
             E e = list.get(i);
-            int NULL_OR_NORMAL = (e == null) ? NULL_OBJECT : NORMAL_OBJECT;
-            dest.writeInt(NULL_OR_NORMAL);
-            if (NULL_OR_NORMAL == NORMAL_OBJECT) {
+            int kind = (e == null) ? NULL_OBJECT : NORMAL_OBJECT;
+            dest.writeInt(kind);
+            if (kind == NORMAL_OBJECT) {
                 e.writeToParcel(dest, flags);
             }
         }
@@ -38,8 +38,8 @@ public class ParcelableUtils {
         // Passing -1 reads the count from the parcel; otherwise the caller has already read it.
         int M = (N == -1) ? source.readInt() : N;
         for (int i = 0; i < M; i++) {
-            boolean VALUE = source.readInt() != NULL_OBJECT;
-            E e = (VALUE) ? c.createFromParcel(source) : null;
+            boolean present = source.readInt() != NULL_OBJECT;
+            E e = present ? c.createFromParcel(source) : null;
             list.add(e);
         }
     }

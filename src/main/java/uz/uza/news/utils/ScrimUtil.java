@@ -20,7 +20,7 @@ public class ScrimUtil {
 
     public static Drawable makeCubicGradientScrimDrawable(int baseColor, int numStops,
                                                           int gravity) {
-        // At least two stops keeps the divisor at 227 non-zero.
+        // At least two stops keeps the divisor numStops - 1 non-zero.
         numStops = Math.max(numStops, 2);
 
         PaintDrawable paintDrawable = new PaintDrawable();

@@ -37,8 +37,8 @@ public class Sections implements Parcelable {
 	public int indexOf(Section section) {
 		int pos = -1;
 		for (int i = 0, size = getCount(); i < size; i++) {
-			Section section1 = getItemAt(i);
-			if (section == section1) {
+			Section item = getItemAt(i);
+			if (section == item) {
 				pos = i;
 				break;
 			}
@@ -117,8 +117,8 @@ public class Sections implements Parcelable {
 		return isGeneral(section) || section.isPhotoGallery();
 	}
 
-	public boolean isSection(int positon) {
-		return isSection(getItemAt(positon));
+	public boolean isSection(int position) {
+		return isSection(getItemAt(position));
 	}
 
 	public boolean isSection(Section section) {
